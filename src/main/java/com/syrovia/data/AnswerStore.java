@@ -1,0 +1,47 @@
+package com.syrovia.data;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+public class AnswerStore
+{
+  private Context context;
+  private SQLiteDatabase database;
+  
+  public AnswerStore(Context context)
+  {
+    this.context = context;
+    // Opens the database once; the helper's onCreate runs on the very first open.
+    database = new DatabaseHelper(this.context).getWritableDatabase();
+  }
+  
+  public Integer getAnswer(Integer question)
+  {
+    Cursor cursor = database.query("table1", new String[] { "answer" }, "question=?", new String[] { question.toString() }, null, null, null);
+    if (cursor.getCount() != 0)
+    {
+      cursor.moveToFirst();
+      return Integer.valueOf(cursor.getInt(0));
+    }
+    // Questions with no stored row read as 0, the same as a stored answer of 0.
+    return Integer.valueOf(0);
+  }
+  
+  public void clear()
+  {
+    database.delete("table1", null, null);
+  }
+  
+  public void saveAnswer(Integer question, Integer answer)
+  {
+    // A row is inserted only when the question has none yet; otherwise the existing row is
+    // updated.
+    if (database.query("table1", new String[] { "answer" }, "question=?", new String[] { question.toString() }, null, null, null).getCount() == 0)
+    {
+      database.execSQL("insert into table1(question, answer) values (" + question + "," + answer + ")");
+      return;
+    }
+    database.execSQL("UPDATE table1 SET answer=" + answer + " WHERE question like " + question);
+  }
+}

@@ -1,0 +1,5 @@
+package com.syrovia.ninetype;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
