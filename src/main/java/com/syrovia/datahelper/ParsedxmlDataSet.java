@@ -19,7 +19,7 @@ public class ParsedxmlDataSet {
 		// ArrayIndexOutOfBoundsException, and missing ones stay 0.0.
 		int i=0;
 		// One slot per type
-		double[] ret = new double[MainMenu.number_of_types];		
+		double[] ret = new double[MainMenu.typeCount];		
 		for (Integer result : typereport) {
 			// Convert interger to double
 			double temp = result.doubleValue();

@@ -21,6 +21,9 @@ import android.widget.ListView;
 import com.adwhirl.AdWhirlLayout;
 import com.adwhirl.AdWhirlManager;
 import com.adwhirl.AdWhirlTargeting;
+import com.syrovia.data.AnswerStore;
+import com.syrovia.data.SerializationUtil;
+import com.syrovia.data.TransitionCompat;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,7 +49,7 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
 	private Integer[] type = new Integer[9];
 	private Integer[] rnd;
 	private Integer[][] answer_num;
-	private DataHelper dh;
+	private AnswerStore dh;
 	private ListView lw;
 	private int doneflag = 0;
 	private static final int MENU_Count = Menu.FIRST;
@@ -66,9 +69,9 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
         SharedPreferences prefsA = getSharedPreferences("tasks", 0);
         // On first run the default is a serialized empty list, so deserialization always gets
         // valid input.
-        names = (ArrayList<String>) ObjectSerializer.deserialize(prefsA.getString("names", ObjectSerializer.serialize(new ArrayList<String>())));
-        types = (ArrayList<String>) ObjectSerializer.deserialize(prefsA.getString("types", ObjectSerializer.serialize(new ArrayList<String>())));
-        test = (ArrayList<String>) ObjectSerializer.deserialize(prefsA.getString("test", ObjectSerializer.serialize(new ArrayList<String>())));
+        names = (ArrayList<String>) SerializationUtil.deserialize(prefsA.getString("names", SerializationUtil.serialize(new ArrayList<String>())));
+        types = (ArrayList<String>) SerializationUtil.deserialize(prefsA.getString("types", SerializationUtil.serialize(new ArrayList<String>())));
+        test = (ArrayList<String>) SerializationUtil.deserialize(prefsA.getString("test", SerializationUtil.serialize(new ArrayList<String>())));
         aaa = getResources().getConfiguration().locale.toString();
 
         TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -85,7 +88,7 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
         deviceId = deviceUuid.toString();
         
-        dh = new DataHelper(this);
+        dh = new AnswerStore(this);
         
         Integer[] rndmax = new Integer[getResources().getStringArray(R.array.Answer_a).length];
         // The launching intent must carry "typenumber", and it must not exceed the number of
@@ -110,7 +113,7 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
         	answer[x][1] = getResources().getStringArray(R.array.Answer_b)[rnd[x]];
         	answer_num[x][0] = getResources().getIntArray(R.array.Answer_a_num)[rnd[x]];
         	answer_num[x][1] = getResources().getIntArray(R.array.Answer_b_num)[rnd[x]];
-        	user_answer[x] = dh.select(rnd[x]);
+        	user_answer[x] = dh.getAnswer(rnd[x]);
         	if(user_answer[x]==answer_num[x][0]){
         		question[x] = answer[x][0];
         	}
@@ -181,7 +184,7 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
 	                .setPositiveButton(getString(R.string.reset),
 	                    new DialogInterface.OnClickListener() {
 	                        public void onClick(DialogInterface dialog, int whichButton) {
-	                        	dh.deleteAll();
+	                        	dh.clear();
 	        	        		// A reset clears all stored answers and writes -1 as the saved
 	        	        		// "type".
 	        	        		SharedPreferences prefs = getSharedPreferences("tasks", 0);
@@ -189,7 +192,7 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
 	        	        		editor.putInt("type", -1);
 	        	        		editor.commit();
 	        	    	    	finish();
-	        	        		dummy.overridePendingTransition(FullTest.this, R.anim.push_right_in, R.anim.push_right_out);
+	        	        		TransitionCompat.overrideTransition(FullTest.this, R.anim.push_right_in, R.anim.push_right_out);
 	                    		}
 	                    })
 	                .setNegativeButton(getString(R.string.resumeb),
@@ -205,13 +208,13 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
 	                .setPositiveButton(getString(R.string.reset),
 	                    new DialogInterface.OnClickListener() {
 	                        public void onClick(DialogInterface dialog, int whichButton) {
-	                        	dh.deleteAll();
+	                        	dh.clear();
 	        	        		SharedPreferences prefs = getSharedPreferences("tasks", 0);
 	        	        		SharedPreferences.Editor editor = prefs.edit();
 	        	        		editor.putInt("type", -1);
 	        	        		editor.commit();
 	        	    	    	finish();
-	        	        		dummy.overridePendingTransition(FullTest.this, R.anim.push_right_in, R.anim.push_right_out);
+	        	        		TransitionCompat.overrideTransition(FullTest.this, R.anim.push_right_in, R.anim.push_right_out);
 	                    		}
 	                    })
 	                .setNegativeButton(getString(R.string.resume),
@@ -252,7 +255,7 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
                 setListAdapter(getListAdapter());
                 // Answers are keyed by the original item index rnd[position], not by the list
                 // position. This lets shuffled runs share stored answers.
-                dh.update(rnd[position],user_answer[position]);
+                dh.saveAnswer(rnd[position],user_answer[position]);
             	// Counters are rebuilt from all answers rather than adjusted, so changing an
             	// earlier answer cannot double count.
             	for (int x = 0; x < 9; x++){
@@ -307,17 +310,17 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
     		openOptionsDialog(doneflag);
     		break;
     	case MENU_Reset:
-	        dh.deleteAll();
+	        dh.clear();
 	        SharedPreferences prefs = getSharedPreferences("tasks", 0);
     		SharedPreferences.Editor editor = prefs.edit();
     		editor.putInt("type", -1);
     		editor.commit();
 	    	finish();
-    		dummy.overridePendingTransition(this, R.anim.push_right_in, R.anim.push_right_out);
+    		TransitionCompat.overrideTransition(this, R.anim.push_right_in, R.anim.push_right_out);
     		break;
     	case MENU_Quit:
 	    	finish();
-    		dummy.overridePendingTransition(this, R.anim.push_right_in, R.anim.push_right_out);
+    		TransitionCompat.overrideTransition(this, R.anim.push_right_in, R.anim.push_right_out);
     		break;
     	}
 	    return super.onOptionsItemSelected(item);
@@ -410,7 +413,7 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
 					i.putExtra("msg",getString(R.string.share_title)+"\n\n"+s2+"!\n"+getString(R.string.share_aboutyou)+getString(R.string.app_name)+" @ Android");
 					i.putExtra("msgfb",s2+"!\n"+getString(R.string.share_aboutyou)+getString(R.string.app_name)+" @ Android");
 					startActivityForResult(i, 1);
-					dummy.overridePendingTransition(FullTest.this, R.anim.push_left_in, R.anim.push_left_out);
+					TransitionCompat.overrideTransition(FullTest.this, R.anim.push_left_in, R.anim.push_left_out);
 				}
 			})
 			.show();
@@ -570,9 +573,9 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
 		SharedPreferences prefs = getSharedPreferences("tasks", 0);
 		SharedPreferences.Editor editor = prefs.edit();
 
-		editor.putString("names", ObjectSerializer.serialize(names));
-		editor.putString("types", ObjectSerializer.serialize(types));
-		editor.putString("test", ObjectSerializer.serialize(FullTest.this.test));
+		editor.putString("names", SerializationUtil.serialize(names));
+		editor.putString("types", SerializationUtil.serialize(types));
+		editor.putString("test", SerializationUtil.serialize(FullTest.this.test));
 		editor.commit();
 	}
 	
@@ -589,6 +592,6 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
 	@Override
 	public void onBackPressed(){
 		finish();
-		dummy.overridePendingTransition(this, R.anim.push_right_in, R.anim.push_right_out);
+		TransitionCompat.overrideTransition(this, R.anim.push_right_in, R.anim.push_right_out);
 	}
 }

@@ -26,6 +26,9 @@ import android.widget.Toast;
 import com.adwhirl.AdWhirlLayout;
 import com.adwhirl.AdWhirlManager;
 import com.adwhirl.AdWhirlTargeting;
+import com.syrovia.data.TransitionCompat;
+import com.syrovia.typetest.TypePieChart;
+import com.syrovia.typetest.bookmark;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -140,20 +143,20 @@ public class MainMenu extends ListActivity implements AdWhirlLayout.AdWhirlInter
 		        startActivity(newIntent);
 		        if(Build.VERSION.SDK_INT > 4)
 		        {
-		        	dummy.overridePendingTransition(MainMenu.this, R.anim.push_left_in, R.anim.push_left_out);
+		        	TransitionCompat.overrideTransition(MainMenu.this, R.anim.push_left_in, R.anim.push_left_out);
 		        }
 	    	}
 	    	if(position == 1){
 	    		Intent newIntent = new Intent(MainMenu.this, FullTest.class);
 	    		newIntent.putExtra("typenumber", 80);
 		        startActivity(newIntent);
-		        dummy.overridePendingTransition(MainMenu.this, R.anim.push_left_in, R.anim.push_left_out);
+		        TransitionCompat.overrideTransition(MainMenu.this, R.anim.push_left_in, R.anim.push_left_out);
 	    	}
 	    	if(position == 2){
 	    		Intent newIntent = new Intent(MainMenu.this, FullTest.class);
 	    		newIntent.putExtra("typenumber", 144);
 		        startActivity(newIntent);
-		        dummy.overridePendingTransition(MainMenu.this, R.anim.push_left_in, R.anim.push_left_out);
+		        TransitionCompat.overrideTransition(MainMenu.this, R.anim.push_left_in, R.anim.push_left_out);
 	    	}
 		    	
 		    }
@@ -180,7 +183,7 @@ public class MainMenu extends ListActivity implements AdWhirlLayout.AdWhirlInter
 					Intent newIntent = new Intent(MainMenu.this, TypeDisplay.class);
 	        		newIntent.putExtra("typenumber", restoredText);
 	        		startActivityForResult(newIntent,1);
-	        		dummy.overridePendingTransition(MainMenu.this, R.anim.zoom_enter, R.anim.zoom_exit);
+	        		TransitionCompat.overrideTransition(MainMenu.this, R.anim.zoom_enter, R.anim.zoom_exit);
 				}
 			});
 	        }
@@ -249,7 +252,7 @@ public class MainMenu extends ListActivity implements AdWhirlLayout.AdWhirlInter
 		        		        // chosen locale.
 		        		        finish();
 		        		        startActivity(newIntent);
-		        		        dummy.overridePendingTransition(MainMenu.this, 0, 0);
+		        		        TransitionCompat.overrideTransition(MainMenu.this, 0, 0);
 		        			}              
 		        			if(which==1){
 		        				
@@ -264,7 +267,7 @@ public class MainMenu extends ListActivity implements AdWhirlLayout.AdWhirlInter
 		        				Intent newIntent = new Intent(MainMenu.this, MainMenu.class);
 		        		        finish();
 		        		        startActivity(newIntent);
-		        		        dummy.overridePendingTransition(MainMenu.this, 0, 0);
+		        		        TransitionCompat.overrideTransition(MainMenu.this, 0, 0);
 		        			}
 		        			if(which==2){
 		        				Resources res = getResources();
@@ -277,7 +280,7 @@ public class MainMenu extends ListActivity implements AdWhirlLayout.AdWhirlInter
 		        				Intent newIntent = new Intent(MainMenu.this, MainMenu.class);
 		        		        finish();
 		        		        startActivity(newIntent);
-		        		        dummy.overridePendingTransition(MainMenu.this, 0, 0);
+		        		        TransitionCompat.overrideTransition(MainMenu.this, 0, 0);
 		        			}
 		        			} });
 		        	Alertdialog.show();
@@ -299,7 +302,7 @@ public class MainMenu extends ListActivity implements AdWhirlLayout.AdWhirlInter
 	                	dialog1.dismiss();
 	                	if(newintent!=null){
 							startActivity(newintent);
-							dummy.overridePendingTransition(MainMenu.this, R.anim.zoom_enter, R.anim.zoom_exit);
+							TransitionCompat.overrideTransition(MainMenu.this, R.anim.zoom_enter, R.anim.zoom_exit);
 						}
 						else
 						{
@@ -319,7 +322,7 @@ public class MainMenu extends ListActivity implements AdWhirlLayout.AdWhirlInter
 		        case MENU_RECORD:
 		        	Intent newIntent = new Intent(MainMenu.this, bookmark.class);
 	        		startActivity(newIntent);
-	        		dummy.overridePendingTransition(MainMenu.this, R.anim.zoom_enter, R.anim.zoom_exit);
+	        		TransitionCompat.overrideTransition(MainMenu.this, R.anim.zoom_enter, R.anim.zoom_exit);
 		        }
 		        // Handled items still return super's result.
 		        return super.onOptionsItemSelected(item);

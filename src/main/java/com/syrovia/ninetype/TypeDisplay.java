@@ -19,6 +19,7 @@ import com.adwhirl.AdWhirlLayout;
 import com.adwhirl.AdWhirlManager;
 import com.adwhirl.AdWhirlTargeting;
 import com.syrovia.fb.MFacebook;
+import com.syrovia.data.TransitionCompat;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -144,12 +145,12 @@ public class TypeDisplay extends Activity implements AdWhirlLayout.AdWhirlInterf
 			newintent.putExtra("type", getIntent().getExtras().getInt("typenumber"));
 			// Request code 0 is matched in onActivityResult.
 			startActivityForResult(newintent,0);
-			dummy.overridePendingTransition(TypeDisplay.this, R.anim.zoom_enterb, 0);
+			TransitionCompat.overrideTransition(TypeDisplay.this, R.anim.zoom_enterb, 0);
 			Result = true;
 		}
 		else if  ((keyCode == KeyEvent.KEYCODE_BACK)){
 			finish();
-			dummy.overridePendingTransition(TypeDisplay.this, R.anim.zoom_enter, R.anim.zoom_exit);
+			TransitionCompat.overrideTransition(TypeDisplay.this, R.anim.zoom_enter, R.anim.zoom_exit);
 			Result = true;
 		}
 		else
@@ -163,7 +164,7 @@ public class TypeDisplay extends Activity implements AdWhirlLayout.AdWhirlInterf
 		// This screen closes only when the MFacebook request returns result code 1.
 		if(requestCode==0&&resultCode==1){
 			finish();
-			dummy.overridePendingTransition(TypeDisplay.this, R.anim.push_right_in, R.anim.push_right_out);
+			TransitionCompat.overrideTransition(TypeDisplay.this, R.anim.push_right_in, R.anim.push_right_out);
 		}
 	}
 }

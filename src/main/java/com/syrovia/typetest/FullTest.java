@@ -2,13 +2,17 @@ package com.syrovia.typetest;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +26,7 @@ import com.syrovia.data.AnswerStore;
 import com.syrovia.data.SerializationUtil;
 import com.syrovia.data.TransitionCompat;
 import com.syrovia.ninetype.R;
+import com.syrovia.ninetype.TypeDisplay;
 
 import java.io.IOException;
 import java.lang.reflect.Array;
@@ -623,6 +628,241 @@ public class FullTest extends SherlockFragmentActivity {
         super.onResume();
         if (adView != null) {
             adView.resume();
+        }
+    }
+
+    /**
+     * Position of the first unanswered question, or -1 when every question is answered.
+     */
+    int firstUnanswered() {
+        for (int i = 0; i < correctAnswers.length; i++) {
+            if (correctAnswers[i] == 0)
+                return i;
+        }
+        return -1;
+    }
+
+    /**
+     * A tapped question opens its answer choices.
+     */
+    static class QuestionClickListener implements AdapterView.OnItemClickListener {
+        private final FullTest activity;
+
+        QuestionClickListener(FullTest activity) {
+            this.activity = activity;
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.showQuestionPicker((ListView) parent, position);
+        }
+    }
+
+    /**
+     * Stores the chosen answer of one question, counts the scores again from all answers, then
+     * opens the result the first time all are answered, or else the next unanswered question.
+     */
+    static class PickerItemListener implements DialogInterface.OnClickListener {
+        private final FullTest activity;
+        private final int row;
+        private final ListView list;
+
+        PickerItemListener(FullTest activity, int row, ListView list) {
+            this.activity = activity;
+            this.row = row;
+            this.list = list;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            FullTest a = activity;
+            a.correctAnswers[row] = a.answerValues[row][which];
+            a.answerLabels[row] = a.answerTexts[row][which];
+            ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+            // Stored under the question's number in the bank, not its position on this page.
+            a.resultStore.saveAnswer(a.questionOrder[row], a.correctAnswers[row]);
+
+            // Counted again from scratch, so a changed answer is not counted twice.
+            for (int i = 0; i < a.scores.length; i++) {
+                a.scores[i] = 0;
+            }
+            for (int i = 0; i < a.correctAnswers.length; i++) {
+                if (a.correctAnswers[i] != 0 && a.correctAnswers[i] != -1)
+                    a.scores[a.correctAnswers[i] - 1]++;
+            }
+
+            int next = a.firstUnanswered();
+            if (next == -1 && a.selectedIndex == 0) {
+                a.selectedIndex = 1;
+                a.showResult(1);
+            } else if (next != -1) {
+                a.showQuestionPicker(list, next);
+            }
+        }
+    }
+
+    /**
+     * The intro message's button opens the first unanswered question, or the result when all
+     * are answered.
+     */
+    static class MessageOkListener implements DialogInterface.OnClickListener {
+        private final FullTest activity;
+
+        MessageOkListener(FullTest activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            int next = activity.firstUnanswered();
+            if (next != -1) {
+                activity.showQuestionPicker(activity.questionList, next);
+            } else {
+                activity.selectedIndex = 1;
+                activity.showResult(1);
+            }
+        }
+    }
+
+    /**
+     * Posts the result, like "4w5", to the results server off the UI thread.
+     */
+    static class ResultSaveThread extends Thread {
+        private final FullTest activity;
+        private final Integer type;
+        private final Integer wing;
+
+        ResultSaveThread(FullTest activity, Integer type, Integer wing) {
+            this.activity = activity;
+            this.type = type;
+            this.wing = wing;
+        }
+
+        @Override
+        public void run() {
+            activity.submitResult(type + "w" + wing,
+                    activity.getIntent().getExtras().getInt("typenumber"), activity.deviceId,
+                    activity.localeName);
+        }
+    }
+
+    /**
+     * "See type" opens the type screen with the texts it shares when it is left.
+     */
+    static class SeeTypeListener implements DialogInterface.OnClickListener {
+        private final FullTest activity;
+        private final Integer type;
+        private final String text;
+
+        SeeTypeListener(FullTest activity, Integer type, String text) {
+            this.activity = activity;
+            this.type = type;
+            this.text = text;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            FullTest a = activity;
+            String about = text + "!\n" + a.getString(R.string.share_aboutyou)
+                    + a.getString(R.string.app_name) + " @ Android";
+            Intent intent = new Intent(a, TypeDisplay.class);
+            intent.putExtra("typenumber", type.intValue());
+            intent.putExtra("title", a.getString(R.string.share_title));
+            intent.putExtra("msg", a.getString(R.string.share_title) + "\n\n" + about);
+            intent.putExtra("msgfb", about);
+            a.startActivityForResult(intent, 1);
+            TransitionCompat.overrideTransition(a, R.anim.push_left_in, R.anim.push_left_out);
+        }
+    }
+
+    /**
+     * Saves a record under the typed name.
+     */
+    static class RecordOkListener implements DialogInterface.OnClickListener {
+        private final FullTest activity;
+        private final EditText nameField;
+        private final Integer type;
+        private final Integer wing;
+
+        RecordOkListener(FullTest activity, EditText nameField, Integer type, Integer wing) {
+            this.activity = activity;
+            this.nameField = nameField;
+            this.type = type;
+            this.wing = wing;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            activity.saveEntry(nameField.getText().toString(), type + "w" + wing,
+                    String.valueOf(activity.questionOrder.length));
+        }
+    }
+
+    /**
+     * Reset of a finished test: clears the stored answers and the saved type, then closes.
+     */
+    static class ResetConfirmListener implements DialogInterface.OnClickListener {
+        private final FullTest activity;
+
+        ResetConfirmListener(FullTest activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            activity.resultStore.clear();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("tasks",
+                    MODE_PRIVATE).edit();
+            editor.putInt("type", -1);
+            editor.commit();
+            activity.finish();
+            TransitionCompat.overrideTransition(activity, R.anim.push_right_in,
+                    R.anim.push_right_out);
+        }
+    }
+
+    /**
+     * Reset of a partly answered test: the same as for a finished one.
+     */
+    static class ResetOnlyListener extends ResetConfirmListener {
+        ResetOnlyListener(FullTest activity) {
+            super(activity);
+        }
+    }
+
+    // The listeners below only close their dialog, which closes itself.
+
+    static class ResultDismissListener implements DialogInterface.OnClickListener {
+        ResultDismissListener(FullTest activity) {
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+        }
+    }
+
+    static class ResultOkListener implements DialogInterface.OnClickListener {
+        ResultOkListener(FullTest activity) {
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+        }
+    }
+
+    static class RecordCancelListener implements DialogInterface.OnClickListener {
+        RecordCancelListener(FullTest activity) {
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+        }
+    }
+
+    static class ResumeListener implements DialogInterface.OnClickListener {
+        ResumeListener(FullTest activity) {
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+        }
+    }
+
+    static class ResetCancelListener implements DialogInterface.OnClickListener {
+        ResetCancelListener(FullTest activity) {
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
         }
     }
 }

@@ -2,20 +2,26 @@ package com.syrovia.typetest;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
@@ -24,8 +30,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.syrovia.data.TransitionCompat;
 import com.syrovia.ninetype.R;
+import com.syrovia.ninetype.TypeDisplay;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Start screen: the test list, a footer with the result picture, and a banner ad.
@@ -52,7 +60,7 @@ public class MainMenu extends SherlockFragmentActivity {
         super.onCreate(savedInstanceState);
 
         // Some config:
-        AppConfig.readUrl = getResources().getString(R.string.readphp);
+        TypePieChart.readURL = getResources().getString(R.string.readphp);
 
         MainMenu.typeCount = getResources()
                 .getInteger(R.integer.number_of_types);
@@ -293,4 +301,124 @@ public class MainMenu extends SherlockFragmentActivity {
         }
     }
 
+
+    /**
+     * OK of the opening notice and the About dialog: the dialog closes itself.
+     */
+    static class AlertOkListener implements DialogInterface.OnClickListener {
+        AlertOkListener(MainMenu activity) {
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+        }
+    }
+
+    /**
+     * Rows 0, 1 and 2 start the fast, normal and full test, row 3 opens the store's list of more
+     * apps.
+     */
+    static class MenuItemClickListener implements AdapterView.OnItemClickListener {
+        private final MainMenu activity;
+
+        MenuItemClickListener(MainMenu activity) {
+            this.activity = activity;
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position < 3) {
+                Intent intent = new Intent(activity, FullTest.class);
+                intent.putExtra("typenumber",
+                        activity.getResources().getIntArray(R.array.levelsArray)[position]);
+                activity.startActivity(intent);
+                TransitionCompat.overrideTransition(activity, R.anim.push_left_in,
+                        R.anim.push_left_out);
+            } else if (position == 3) {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(activity.getString(R.string.moreapp_url))));
+            }
+        }
+    }
+
+    /**
+     * The footer picture opens the type screen of the last result.
+     */
+    static class FooterClickListener implements View.OnClickListener {
+        private final MainMenu activity;
+        private final Integer type;
+
+        FooterClickListener(MainMenu activity, Integer type) {
+            this.activity = activity;
+            this.type = type;
+        }
+
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, TypeDisplay.class);
+            intent.putExtra("typenumber", type.intValue());
+            activity.startActivityForResult(intent, 1);
+            TransitionCompat.overrideTransition(activity, R.anim.zoom_enter, R.anim.zoom_exit);
+        }
+    }
+
+    /**
+     * Reads the statistics off the UI thread and opens the pie chart; a null chart means the
+     * server could not be read.
+     */
+    static class StatsThread extends Thread {
+        private final MainMenu activity;
+        private final ProgressDialog dialog;
+
+        StatsThread(MainMenu activity, ProgressDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void run() {
+            Intent intent = new TypePieChart().execute(activity);
+            dialog.dismiss();
+            if (intent != null) {
+                activity.startActivity(intent);
+                TransitionCompat.overrideTransition(activity, R.anim.zoom_enter, R.anim.zoom_exit);
+            } else {
+                // Toasts must be shown on the UI thread.
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(activity, "Internet connection error.", Toast.LENGTH_SHORT)
+                                .show();
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * The chosen language's name picks the locale; the start screen then restarts in it.
+     */
+    static class LanguageClickListener implements DialogInterface.OnClickListener {
+        private final MainMenu activity;
+        private final ArrayAdapter<String> adapter;
+
+        LanguageClickListener(MainMenu activity, ArrayAdapter<String> adapter) {
+            this.activity = activity;
+            this.adapter = adapter;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            String chosen = adapter.getItem(which);
+            Locale locale = Locale.ENGLISH;
+            if (chosen.equals(activity.getString(R.string.chineseT)))
+                locale = Locale.TRADITIONAL_CHINESE;
+            if (chosen.equals(activity.getString(R.string.chineseS)))
+                locale = Locale.SIMPLIFIED_CHINESE;
+
+            Resources res = activity.getResources();
+            Configuration conf = new Configuration(res.getConfiguration());
+            conf.locale = locale;
+            res.updateConfiguration(conf, null);
+
+            activity.finish();
+            activity.startActivity(new Intent(activity, MainMenu.class));
+            TransitionCompat.overrideTransition(activity, 0, 0);
+        }
+    }
 }

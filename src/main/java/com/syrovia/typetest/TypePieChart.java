@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 
-import com.syrovia.datahelper.ParsedxmlDataSet;
-import com.syrovia.datahelper.xmlHandler;
+import com.syrovia.data.IntList;
+import com.syrovia.data.TypeXmlHandler;
 import com.syrovia.ninetype.R;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class TypePieChart {
 		typeTitle = context.getResources().getStringArray(R.array.Type);
 
 		//Create a new instance of handler
-		xmlHandler xmlhandler = new xmlHandler();
+		TypeXmlHandler xmlhandler = new TypeXmlHandler();
 
 		//parse the xmlhandler into parser
 		p.setContentHandler(xmlhandler);
@@ -49,20 +49,20 @@ public class TypePieChart {
 			// Open the connect and do the parsing
 			p.parse(new InputSource(url.openStream()));
 			// Get the data from data set
-			ParsedxmlDataSet parsedxmlDataSet=xmlhandler.getParsedData();
+			IntList parsedxmlDataSet=xmlhandler.getIntList();
 			// set color of each category
 			// If add any more categories, give it a color
 			int[] colors = new int[] { Color.BLACK, Color.BLUE, Color.CYAN, Color.GRAY, Color.GREEN, Color.LTGRAY, Color.MAGENTA,-12303292,Color.YELLOW ,Color.CYAN, Color.GRAY, Color.GREEN, Color.LTGRAY, Color.MAGENTA,-12303292,Color.YELLOW};
 			// Setting the renderer
-			DefaultRenderer renderer = buildCategoryRenderer(colors, parsedxmlDataSet.gettypesize());
+			DefaultRenderer renderer = buildCategoryRenderer(colors, parsedxmlDataSet.size());
 
 			// Get total amount of data in the pie chart
-			Integer total = parsedxmlDataSet.gettotal();
+			Integer total = parsedxmlDataSet.sum();
 			// Title for TYPE Pie chart
 			String type_pie_chart_title = total + " People submitted the full test result";
 			// Create and start displaying the pie chart
 			return ChartFactory.getPieChartIntent(context,
-					buildCategoryDataset("Number of people", parsedxmlDataSet.gettype()), renderer, type_pie_chart_title);		
+					buildCategoryDataset("Number of people", parsedxmlDataSet.toDoubleArray()), renderer, type_pie_chart_title);		
 			// Catch the error if any 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
