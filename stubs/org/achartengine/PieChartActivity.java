@@ -14,15 +14,13 @@ import org.achartengine.renderer.DefaultRenderer;
 public class PieChartActivity extends Activity {
 
     @Override
+    @SuppressWarnings("deprecation")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         String title = intent.getStringExtra(ChartFactory.TITLE);
         CategorySeries series = (CategorySeries) intent.getSerializableExtra(ChartFactory.SERIES);
         DefaultRenderer renderer = (DefaultRenderer) intent.getSerializableExtra(ChartFactory.RENDERER);
-        if (renderer == null) {
-            renderer = new DefaultRenderer();
-        }
         setTitle(title);
 
         LinearLayout list = new LinearLayout(this);
@@ -32,8 +30,7 @@ public class PieChartActivity extends Activity {
         titleView.setText(title);
         list.addView(titleView);
 
-        int count = series == null ? 0 : series.getItemCount();
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < series.getItemCount(); i++) {
             TextView slice = new TextView(this);
             slice.setText(series.getCategory(i) + ": " + format(series.getValue(i)));
             int color = renderer.getLabelsColor();
@@ -51,7 +48,7 @@ public class PieChartActivity extends Activity {
     }
 
     private static String format(double value) {
-        if (value == Math.rint(value) && !Double.isInfinite(value)) {
+        if (value == Math.rint(value)) {
             return String.valueOf((long) value);
         }
         return String.valueOf(value);

@@ -22,10 +22,6 @@ public class CategorySeries implements Serializable {
         values.add(value);
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public int getItemCount() {
         return categories.size();
     }

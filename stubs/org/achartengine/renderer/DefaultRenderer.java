@@ -26,10 +26,6 @@ public class DefaultRenderer implements Serializable {
         showLegend = show;
     }
 
-    public boolean isShowLegend() {
-        return showLegend;
-    }
-
     public void setLabelsColor(int color) {
         labelsColor = color;
     }
