@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import com.sun.net.httpserver.HttpServer;
 import com.syrovia.data.AnswerStore;
 import com.syrovia.ninetype.R;
@@ -124,5 +125,110 @@ public class FullTestTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void resultBeforeTheEndSaysNotDone() {
+        FullTest test = startFrom(0);
+        MainMenuTest.select(test, 1);
+        assertEquals(test.getString(R.string.notdone), shadowOf(latest()).getMessage());
+    }
+
+    /** Stores an answer for each of the first count questions of the bank, as a test run does. */
+    static void store(int count) {
+        AnswerStore store = new AnswerStore(Robolectric.setupActivity(MainMenu.class));
+        for (int question = 0; question < count; question++) {
+            store.saveAnswer(question, VALUE[3]);
+        }
+    }
+
+    @Test
+    public void finishedTestOffersResetWhichClearsEverything() {
+        store(144);
+        FullTest test = startFrom(2);
+        test.getSharedPreferences("tasks", 0).edit().putInt("type", 4).commit();
+        AlertDialog dialog = latest();
+        assertEquals(test.getString(R.string.resetdesb), shadowOf(dialog).getMessage());
+        click(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertTrue(test.isFinishing());
+        assertEquals(Integer.valueOf(0), new AnswerStore(test).getAnswer(5));
+        MainMenu menu = Robolectric.setupActivity(MainMenu.class);
+        assertEquals(View.GONE, menu.list.findViewById(R.id.imageview1).getVisibility());
+    }
+
+    @Test
+    public void partDoneTestResumesWithItsAnswers() {
+        store(10);
+        FullTest test = startFrom(2);
+        AlertDialog dialog = latest();
+        assertEquals(test.getString(R.string.resetdes), shadowOf(dialog).getMessage());
+        click(dialog, AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(!test.isFinishing());
+        assertEquals(10, test.scores[4].intValue());
+        assertEquals(Integer.valueOf(VALUE[3]), new AnswerStore(test).getAnswer(5));
+    }
+
+    @Test
+    public void seeTypeOpensTheTypeScreen() {
+        store(144);
+        FullTest test = startFrom(2);
+        click(shown(1), AlertDialog.BUTTON_POSITIVE);
+        click(shown(1), AlertDialog.BUTTON_NEUTRAL);
+        Intent next = shadowOf(test).getNextStartedActivity();
+        assertEquals(TypeDisplay.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra("typenumber", 0));
+        assertEquals(test.getString(R.string.share_title), next.getStringExtra("title"));
+        assertEquals("I may be Type 4 Individualist!\nWhat about you? Try Ninetype @ Android",
+                next.getStringExtra("msgfb"));
+    }
+
+    /** The result's last lines for these scores, given in type order 1..9. */
+    static String resultFor(FullTest test, int... byType) {
+        int[] typeOfIndex = {9, 6, 3, 1, 4, 2, 8, 5, 7};
+        for (int i = 0; i < 9; i++) {
+            test.scores[i] = byType[typeOfIndex[i] - 1];
+        }
+        test.selectedIndex = 1;
+        MainMenuTest.select(test, 1);
+        String message = shadowOf(shown(1)).getMessage().toString();
+        return message.substring(message.indexOf("You may be"));
+    }
+
+    @Test
+    public void resultPicksMainTypeAndTheHigherNeighbourAsWing() {
+        FullTest test = startFrom(0);
+        assertEquals("You may be Type 1 Reformer\nWing: Type 2 Helper",
+                resultFor(test, 10, 5, 0, 0, 0, 0, 0, 0, 3));
+        assertEquals("You may be Type 1 Reformer", resultFor(test, 10, 4, 0, 0, 0, 0, 0, 0, 4));
+        assertEquals("You may be Type 1 Reformer\nWing: Type 9 Peacemaker",
+                resultFor(test, 10, 2, 0, 0, 0, 0, 0, 0, 6));
+        assertEquals("You may be Type 9 Peacemaker\nWing: Type 1 Reformer",
+                resultFor(test, 6, 0, 0, 0, 0, 0, 0, 2, 10));
+        assertEquals("You may be Type 5 Investigator\nWing: Type 4 Individualist",
+                resultFor(test, 0, 0, 0, 7, 9, 1, 0, 0, 0));
+    }
+
+    @Test
+    public void resetBackHomeAndBackKeyClose() {
+        FullTest test = startFrom(0);
+        MainMenuTest.select(test, 3);
+        assertTrue(test.isFinishing());
+
+        test = startFrom(0);
+        test.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        test.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(test.isFinishing());
+
+        test = startFrom(0);
+        test.onOptionsItemSelected(new ActionMenuItem(test, 0, android.R.id.home, 0, 0, null));
+        assertTrue(test.isFinishing());
+
+        store(3);
+        test = startFrom(0);
+        test.getSharedPreferences("tasks", 0).edit().putInt("type", 4).commit();
+        MainMenuTest.select(test, 2);
+        assertTrue(test.isFinishing());
+        assertEquals(-1, test.getSharedPreferences("tasks", 0).getInt("type", 0));
+        assertEquals(Integer.valueOf(0), new AnswerStore(test).getAnswer(1));
     }
 }
