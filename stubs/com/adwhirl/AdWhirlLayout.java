@@ -1,4 +1,4 @@
-// Stand-in for AdWhirl's AdWhirlLayout: an empty layout that keeps its settings and shows no ads.
+// Stand-in for AdWhirl's AdWhirlLayout: an empty layout that shows no ads.
 package com.adwhirl;
 
 import android.content.Context;
@@ -11,27 +11,16 @@ public class AdWhirlLayout extends RelativeLayout {
         void adWhirlGeneric();
     }
 
-    private AdWhirlInterface adWhirlInterface;
-    private int maxWidth;
-    private int maxHeight;
-
-    public AdWhirlLayout(Context context) {
-        super(context);
-    }
-
     public AdWhirlLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdWhirlInterface(AdWhirlInterface adWhirlInterface) {
-        this.adWhirlInterface = adWhirlInterface;
     }
 
     public void setMaxWidth(int maxWidth) {
-        this.maxWidth = maxWidth;
     }
 
     public void setMaxHeight(int maxHeight) {
-        this.maxHeight = maxHeight;
     }
 }

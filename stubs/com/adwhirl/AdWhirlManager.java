@@ -1,14 +1,11 @@
-// Stand-in for AdWhirl's AdWhirlManager: only keeps the config expiry timeout.
+// Stand-in for AdWhirl's AdWhirlManager: with no ad configuration to fetch, the timeout is unused.
 package com.adwhirl;
 
 public class AdWhirlManager {
-
-    private static long configExpireTimeout;
 
     private AdWhirlManager() {
     }
 
     public static void setConfigExpireTimeout(long timeout) {
-        configExpireTimeout = timeout;
     }
 }
