@@ -22,8 +22,11 @@ public class AnswerStore
     if (cursor.getCount() != 0)
     {
       cursor.moveToFirst();
-      return Integer.valueOf(cursor.getInt(0));
+      Integer answer = Integer.valueOf(cursor.getInt(0));
+      cursor.close();
+      return answer;
     }
+    cursor.close();
     // Questions with no stored row read as 0, the same as a stored answer of 0.
     return Integer.valueOf(0);
   }
@@ -37,7 +40,10 @@ public class AnswerStore
   {
     // A row is inserted only when the question has none yet; otherwise the existing row is
     // updated.
-    if (database.query("table1", new String[] { "answer" }, "question=?", new String[] { question.toString() }, null, null, null).getCount() == 0)
+    Cursor cursor = database.query("table1", new String[] { "answer" }, "question=?", new String[] { question.toString() }, null, null, null);
+    int count = cursor.getCount();
+    cursor.close();
+    if (count == 0)
     {
       database.execSQL("insert into table1(question, answer) values (" + question + "," + answer + ")");
       return;

@@ -16,11 +16,12 @@ public class IntList
   
   public double[] toDoubleArray()
   {
-    // Sized by MainMenu.typeCount, not by the list size; slots past the stored values stay 0.
+    // Sized by MainMenu.typeCount, not by the list size; slots past the stored values stay 0 and
+    // values past typeCount are left out.
     double[] result = new double[MainMenu.typeCount];
     Iterator iterator = this.values.iterator();
     int i = 0;
-    while (iterator.hasNext())
+    while (iterator.hasNext() && i < result.length)
     {
       result[i] = ((Integer)iterator.next()).intValue();
       i += 1;

@@ -85,7 +85,7 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
 
         // The "" + prefix turns a null id into the text "null", so hashCode() cannot throw. The
         // two 32-bit hashes are packed into the low long of the UUID.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         deviceId = deviceUuid.toString();
         
         dh = new AnswerStore(this);
@@ -549,6 +549,9 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+        	// Releases the connection, whether or not the response was read.
+        	httpclient.getConnectionManager().shutdown();
         }
 	}
 	

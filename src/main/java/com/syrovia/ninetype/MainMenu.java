@@ -45,6 +45,8 @@ public class MainMenu extends ListActivity implements AdWhirlLayout.AdWhirlInter
 	  protected static final int MENU_Quit = 4;
 	  protected static final int MENU_RECORD = 5;
 	  private Drawable typepic[] = new Drawable[9];
+	  // Set in onDestroy, read on the UI thread by the statistics worker's result.
+	  private boolean destroyed;
 	  @Override
 	    public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
@@ -160,6 +162,11 @@ public class MainMenu extends ListActivity implements AdWhirlLayout.AdWhirlInter
 	    	}
 		    	
 		    }
+      @Override
+	    protected void onDestroy() {
+	        destroyed = true;
+	        super.onDestroy();
+	    }
       @Override
 	    protected void onResume() {
 	        super.onResume();
@@ -298,7 +305,13 @@ public class MainMenu extends ListActivity implements AdWhirlLayout.AdWhirlInter
 	                // connection error.
 	                Thread t = new Thread() {
 	                    public void run() {
-	                	Intent newintent = new TypePieChart().execute(MainMenu.this);
+	                	final Intent newintent = new TypePieChart().execute(MainMenu.this);
+	                	// The result is handled on the UI thread, and not at all once this screen
+	                	// is destroyed (rotated or closed), as its dialog's window is gone.
+	                	runOnUiThread(new Runnable() {
+	                		public void run() {
+	                	if (destroyed)
+	                		return;
 	                	dialog1.dismiss();
 	                	if(newintent!=null){
 							startActivity(newintent);
@@ -306,13 +319,10 @@ public class MainMenu extends ListActivity implements AdWhirlLayout.AdWhirlInter
 						}
 						else
 						{
-							// Toasts must be shown on the UI thread, not this worker thread.
-							runOnUiThread(new Runnable() {
-								public void run() {
 									Toast.makeText(MainMenu.this, "Internet connection error.", Toast.LENGTH_SHORT).show();
-								}
-							});
 						}
+	                		}
+	                	});
 	                   }
 	                };
 	                t.start();

@@ -196,6 +196,9 @@ public class FullTest extends SherlockFragmentActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Releases the connection, whether or not the response was read.
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -353,7 +356,7 @@ public class FullTest extends SherlockFragmentActivity {
         // The Android ID hash fills the high 64 bits. The low 64 bits combine the device id hash
         // shifted left by 32 with the SIM serial hash.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32)
-                | tmSerial.hashCode());
+                | (tmSerial.hashCode() & 0xffffffffL));
         String deviceId = deviceUuid.toString();
         this.deviceId = deviceId;
 
@@ -451,6 +454,8 @@ public class FullTest extends SherlockFragmentActivity {
             if (i < scores.length)
                 scores[i] = 0;
         }
+        ansTypes.recycle();
+        ansNums.recycle();
 
         // Answer values are indexes into scores starting at 1: value 3 adds to scores[2]. The
         // values 0 and -1 mean unanswered and are skipped.

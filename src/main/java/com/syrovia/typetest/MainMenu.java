@@ -49,6 +49,9 @@ public class MainMenu extends SherlockFragmentActivity {
 
     ListView list;
 
+    // Set in onDestroy; StatsThread's result is dropped once it is.
+    boolean destroyed;
+
     private void showAlert(String message, String ok, String title) {
         new AlertDialog.Builder(this).setTitle(title).setMessage(message)
                 .setPositiveButton(ok, new AlertOkListener(this)).create().show();
@@ -136,6 +139,7 @@ public class MainMenu extends SherlockFragmentActivity {
             for (int i = 0; i < typeCount; i++) {
                 typePictures[i] = getResources().getDrawable(imgs.getResourceId(i, -1));
             }
+            imgs.recycle();
 
             String op = getResources().getString(R.string.op);
 
@@ -161,6 +165,7 @@ public class MainMenu extends SherlockFragmentActivity {
         // adView is always assigned in onCreate before the layout check, so there is no null check
         // here.
         adView.destroy();
+        destroyed = true;
         super.onDestroy();
     }
 
@@ -374,20 +379,24 @@ public class MainMenu extends SherlockFragmentActivity {
 
         @Override
         public void run() {
-            Intent intent = new TypePieChart().execute(activity);
-            dialog.dismiss();
-            if (intent != null) {
-                activity.startActivity(intent);
-                TransitionCompat.overrideTransition(activity, R.anim.zoom_enter, R.anim.zoom_exit);
-            } else {
-                // Toasts must be shown on the UI thread.
-                activity.runOnUiThread(new Runnable() {
-                    public void run() {
+            final Intent intent = new TypePieChart().execute(activity);
+            // The result is handled on the UI thread, and not at all once the screen is destroyed
+            // (rotated or closed), as the dialog's window is gone.
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    if (activity.destroyed)
+                        return;
+                    dialog.dismiss();
+                    if (intent != null) {
+                        activity.startActivity(intent);
+                        TransitionCompat.overrideTransition(activity, R.anim.zoom_enter,
+                                R.anim.zoom_exit);
+                    } else {
                         Toast.makeText(activity, "Internet connection error.", Toast.LENGTH_SHORT)
                                 .show();
                     }
-                });
-            }
+                }
+            });
         }
     }
 

@@ -9,6 +9,7 @@ import com.syrovia.data.TypeXmlHandler;
 import com.syrovia.ninetype.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -47,14 +48,20 @@ public class TypePieChart {
 			// Address of the XML file
 			URL url = new URL(readURL);		
 			// Open the connect and do the parsing
-			p.parse(new InputSource(url.openStream()));
+			InputStream in = url.openStream();
+			try {
+				p.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 			// Get the data from data set
 			IntList parsedxmlDataSet=xmlhandler.getIntList();
 			// set color of each category
 			// If add any more categories, give it a color
 			int[] colors = new int[] { Color.BLACK, Color.BLUE, Color.CYAN, Color.GRAY, Color.GREEN, Color.LTGRAY, Color.MAGENTA,-12303292,Color.YELLOW ,Color.CYAN, Color.GRAY, Color.GREEN, Color.LTGRAY, Color.MAGENTA,-12303292,Color.YELLOW};
 			// Setting the renderer
-			DefaultRenderer renderer = buildCategoryRenderer(colors, parsedxmlDataSet.size());
+			// One renderer per slice: the dataset always has MainMenu.typeCount slices.
+			DefaultRenderer renderer = buildCategoryRenderer(colors, MainMenu.typeCount);
 
 			// Get total amount of data in the pie chart
 			Integer total = parsedxmlDataSet.sum();
@@ -98,7 +105,7 @@ public class TypePieChart {
 		// Set the color of the graph label to black
 		renderer.setLabelsColor(Color.BLACK);
 
-		// size is the entry count, while the dataset always has number_of_types slices.
+		// size is the dataset's slice count.
 		for (int i = 0; i < size; i++) {
 			// One series renderer per entry, colored from the colors array
 			SimpleSeriesRenderer r = new SimpleSeriesRenderer();

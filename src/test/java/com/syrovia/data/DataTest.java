@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.xml.sax.InputSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +32,22 @@ public class DataTest {
         assertNull(SerializationUtil.deserialize(null));
     }
 
+    /** Counts the cursor windows that are still open. */
+    static int openCursorWindows() {
+        int open = 0;
+        for (Throwable error : ShadowCloseGuard.getErrors())
+            for (StackTraceElement frame : error.getStackTrace())
+                if (frame.getClassName().equals("android.database.CursorWindow")) {
+                    open++;
+                    break;
+                }
+        return open;
+    }
+
     @Test
     public void answerStoreUpdatesAnAnswerAndClears() {
         AnswerStore store = new AnswerStore(RuntimeEnvironment.getApplication());
+        int open = openCursorWindows();
         assertEquals(Integer.valueOf(0), store.getAnswer(7));
         store.saveAnswer(7, 5);
         store.saveAnswer(8, 2);
@@ -43,6 +57,7 @@ public class DataTest {
         store.clear();
         assertEquals(Integer.valueOf(0), store.getAnswer(7));
         assertEquals(Integer.valueOf(0), new AnswerStore(RuntimeEnvironment.getApplication()).getAnswer(8));
+        assertEquals(open, openCursorWindows());
     }
 
     @Test

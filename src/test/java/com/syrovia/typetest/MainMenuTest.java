@@ -2,6 +2,7 @@ package com.syrovia.typetest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,18 +23,23 @@ import com.syrovia.data.SerializationUtil;
 import com.syrovia.ninetype.R;
 import com.syrovia.ninetype.TypeDisplay;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.achartengine.ChartFactory;
 import org.achartengine.PieChartActivity;
+import org.achartengine.renderer.DefaultRenderer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +81,19 @@ public class MainMenuTest {
         out.write(("type=" + type + "&noq=144&id=x&place=en").getBytes("UTF-8"));
         out.close();
         assertEquals(200, c.getResponseCode());
+    }
+
+    /** Points the chart at a file holding this many type entries of one person each. */
+    static void chartReads(int entries) throws Exception {
+        File xml = File.createTempFile("types", ".xml");
+        xml.deleteOnExit();
+        OutputStream out = new FileOutputStream(xml);
+        out.write("<types>".getBytes("UTF-8"));
+        for (int i = 0; i < entries; i++)
+            out.write("<type num=\"1\"/>".getBytes("UTF-8"));
+        out.write("</types>".getBytes("UTF-8"));
+        out.close();
+        TypePieChart.readURL = xml.toURI().toString();
     }
 
     @Test
@@ -160,6 +179,31 @@ public class MainMenuTest {
         }
         assertEquals("Internet connection error.", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void statisticsFinishingAfterTheScreenIsDestroyedDoNothing() throws Exception {
+        ActivityController<MainMenu> controller = Robolectric.buildActivity(MainMenu.class).setup();
+        MainMenu activity = controller.get();
+        chartReads(9);
+        select(activity, 3);
+        controller.pause().stop().destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread instanceof MainMenu.StatsThread)
+                thread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void chartHasARendererForEachTypeWhateverTheServerSends() throws Exception {
+        MainMenu activity = Robolectric.setupActivity(MainMenu.class);
+        for (int entries : new int[] {2, 17}) {
+            chartReads(entries);
+            Intent chart = new TypePieChart().execute(activity);
+            DefaultRenderer renderer = (DefaultRenderer) chart.getSerializableExtra(ChartFactory.RENDERER);
+            assertEquals(9, renderer.getSeriesRendererCount());
+        }
     }
 
     @Test
