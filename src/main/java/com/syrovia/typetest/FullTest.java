@@ -829,7 +829,8 @@ public class FullTest extends SherlockFragmentActivity {
         }
     }
 
-    // The listeners below only close their dialog, which closes itself.
+    // The listeners below only close their dialog, which closes itself; the others share this
+    // one's empty onClick.
 
     static class ResultDismissListener implements DialogInterface.OnClickListener {
         ResultDismissListener(FullTest activity) {
@@ -839,35 +840,27 @@ public class FullTest extends SherlockFragmentActivity {
         }
     }
 
-    static class ResultOkListener implements DialogInterface.OnClickListener {
+    static class ResultOkListener extends ResultDismissListener {
         ResultOkListener(FullTest activity) {
-        }
-
-        public void onClick(DialogInterface dialog, int which) {
+            super(activity);
         }
     }
 
-    static class RecordCancelListener implements DialogInterface.OnClickListener {
+    static class RecordCancelListener extends ResultDismissListener {
         RecordCancelListener(FullTest activity) {
-        }
-
-        public void onClick(DialogInterface dialog, int which) {
+            super(activity);
         }
     }
 
-    static class ResumeListener implements DialogInterface.OnClickListener {
+    static class ResumeListener extends ResultDismissListener {
         ResumeListener(FullTest activity) {
-        }
-
-        public void onClick(DialogInterface dialog, int which) {
+            super(activity);
         }
     }
 
-    static class ResetCancelListener implements DialogInterface.OnClickListener {
+    static class ResetCancelListener extends ResultDismissListener {
         ResetCancelListener(FullTest activity) {
-        }
-
-        public void onClick(DialogInterface dialog, int which) {
+            super(activity);
         }
     }
 }
