@@ -29,7 +29,6 @@ import com.syrovia.ninetype.R;
 import com.syrovia.ninetype.TypeDisplay;
 
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -53,7 +52,7 @@ public class FullTest extends SherlockFragmentActivity {
     Integer[] questionOrder;// Indices of the questions shown on this page
     String[] answerLabels;// Question text, or the text of the chosen answer
     private String[] questionTitles;// Question titles
-    Integer[] correctAnswers;// Saved answer value of each question
+    Integer[] savedAnswers;// Saved answer value of each question
     String[][] answerTexts;// Answer text
     Integer[][] answerValues;// Value of each answer
     Integer[] scores;// Total score for different types
@@ -62,7 +61,7 @@ public class FullTest extends SherlockFragmentActivity {
     String deviceId;
     String localeName;
 
-    int selectedIndex = 0;
+    int doneFlag = 0;
 
     private AdView adView;
 
@@ -71,12 +70,12 @@ public class FullTest extends SherlockFragmentActivity {
     ArrayList names = null, types = null, testResults = null;
 
     /**
-     * sIndex 1 means the test is complete: pick the main type and wing, show the scores and offer
+     * doneFlag 1 means the test is complete: pick the main type and wing, show the scores and offer
      * to record them. Any other value only shows the not-done message.
      */
-    private void showResult(int sIndex) {
+    private void showResult(int doneFlag) {
 
-        String CT1 = "", CT2 = "", StatType = "";
+        String ctype = "", etype = "", StatType = "";
         Integer type = 0, wing = 0;
 
         final Integer[] Type = {9, 6, 3, 1, 4, 2, 8, 5, 7};// Different types
@@ -98,16 +97,16 @@ public class FullTest extends SherlockFragmentActivity {
         } else {
             wing = 0;
         }// Pick the wing from the neighbouring scores
-        if (sIndex == 1) {// Test completed
-            CT1 = getString(R.string.ctype);
-            CT2 = getString(R.string.etype);
+        if (doneFlag == 1) {// Test completed
+            ctype = getString(R.string.ctype);
+            etype = getString(R.string.etype);
 
             // Lists the scores in type order 1..n, so scores.length must not exceed 9 to keep
             // AdjType[i] in range. Var must use the same order.
             for (int i = 1; i < scores.length + 1; i++) {
-                StatType = StatType + CT2
+                StatType = StatType + etype
                         + getResources().getStringArray(R.array.Var)[i - 1]
-                        + CT1 + ": " + scores[AdjType[i]] + "\n";
+                        + ctype + ": " + scores[AdjType[i]] + "\n";
             }// Format the output results
 
             // The Type string array is ordered by type number starting at 1, hence type - 1.
@@ -152,21 +151,20 @@ public class FullTest extends SherlockFragmentActivity {
             AlertDialog.Builder alert = new AlertDialog.Builder(
                     this);
             alert.setTitle(R.string.recordresult);
-            final EditText cNameW = new EditText(this);
+            final EditText nameField = new EditText(this);
 
-            alert.setView(cNameW);
+            alert.setView(nameField);
             alert.setMessage(R.string.msgenter);
 
-            alert.setPositiveButton("Ok", new RecordOkListener(this, cNameW, type, wing));
+            alert.setPositiveButton("Ok", new RecordOkListener(this, nameField, type, wing));
 
             alert.setNegativeButton("Cancel", new RecordCancelListener(this));
 
             alert.show();// Record the results; the user may also skip recording
 
         } else {// If not complete test
-            String StatType2 = getString(R.string.notdone);
             new AlertDialog.Builder(this).setTitle(R.string.result)
-                    .setMessage(StatType2)
+                    .setMessage(getString(R.string.notdone))
                     .setPositiveButton("OK", new ResultOkListener(this)).show();
 
         }
@@ -227,15 +225,15 @@ public class FullTest extends SherlockFragmentActivity {
     {
         // Because max starts at 0, an all-zero array returns index 0, and ties keep the earliest
         // index. In showResult an all-zero score therefore picks Type[0], type 9.
-        int max = 0, inte = 0;
+        int max = 0, maxIndex = 0;
 
         for (int i = 0; i < array.length; i++) {
             if (array[i] > max) {
                 max = array[i];
-                inte = i;
+                maxIndex = i;
             }
         }
-        return inte;
+        return maxIndex;
     }
 
     /**
@@ -250,7 +248,7 @@ public class FullTest extends SherlockFragmentActivity {
             questionList.setSelection(i);
         }
         // set the question adapter
-        ArrayAdapter<String> Madapter = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> answerAdapter = new ArrayAdapter<String>(this,
                 R.layout.menu_items, answerTexts[i]);
 
         // inflate custom title
@@ -261,7 +259,7 @@ public class FullTest extends SherlockFragmentActivity {
 
         AlertDialog mAlertDialog = new AlertDialog.Builder(this)
                 .setCustomTitle(titleView)
-                .setAdapter(Madapter,
+                .setAdapter(answerAdapter,
                         new PickerItemListener(this, i, questionList))
                 .create();
 
@@ -357,8 +355,7 @@ public class FullTest extends SherlockFragmentActivity {
         // shifted left by 32 with the SIM serial hash.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32)
                 | (tmSerial.hashCode() & 0xffffffffL));
-        String deviceId = deviceUuid.toString();
-        this.deviceId = deviceId;
+        this.deviceId = deviceUuid.toString();
 
         // Create questionOrder[] and read the question data from the resources
         resultStore = new AnswerStore(this);
@@ -372,28 +369,15 @@ public class FullTest extends SherlockFragmentActivity {
                 "typenumber")];
         this.answerLabels = new String[questionOrder.length];
         this.questionTitles = new String[questionOrder.length];
-        this.correctAnswers = new Integer[questionOrder.length];
-
-        int[] AnswerCount = new int[2];
-        int[] AnswerCount1 = new int[2];
+        this.savedAnswers = new Integer[questionOrder.length];
 
         TypedArray ansTypes = getResources().obtainTypedArray(R.array.Answer);
         TypedArray ansNums = getResources()
                 .obtainTypedArray(R.array.Answer_num);
 
-        AnswerCount1[0] = questionOrder.length;
-        AnswerCount1[1] = ansTypes.length();
-
-        // Array.newInstance with a dimensions array builds a rectangular [questions][answer
-        // options] array.
-        this.answerTexts = (String[][]) Array.newInstance(String.class,
-                AnswerCount1);
-
-        AnswerCount[0] = questionOrder.length;
-        AnswerCount[1] = ansTypes.length();
-
-        this.answerValues = (Integer[][]) Array.newInstance(Integer.class,
-                AnswerCount);
+        // Rectangular [questions][answer options] arrays.
+        this.answerTexts = new String[questionOrder.length][ansTypes.length()];
+        this.answerValues = new Integer[questionOrder.length][ansTypes.length()];
 
         // Fill the array with 0 to n-1
         for (int i = 0; i < questionOrderBase.length; i++) {
@@ -401,9 +385,7 @@ public class FullTest extends SherlockFragmentActivity {
         }
         // A full test keeps bank order. Shorter tests shuffle and take the first n, giving a
         // random subset without repeats.
-        if (questionOrder.length == questionOrderBase.length) {
-            // _fill in order in the array
-        } else {
+        if (questionOrder.length != questionOrderBase.length) {
             shuffle(questionOrderBase);
         }
 
@@ -421,7 +403,7 @@ public class FullTest extends SherlockFragmentActivity {
             }
             // Stored answers are keyed by original question number, so they match up again under a
             // different page order.
-            correctAnswers[i] = resultStore.getAnswer(questionOrder[i]);
+            savedAnswers[i] = resultStore.getAnswer(questionOrder[i]);
 
             boolean have_question = getResources().getBoolean(
                     R.bool.have_question);
@@ -445,7 +427,7 @@ public class FullTest extends SherlockFragmentActivity {
 
                 // Convert the selected value back into text for Questions
                 // list.
-                if (correctAnswers[i] == answerValues[i][k]) {
+                if (savedAnswers[i] == answerValues[i][k]) {
                     answerLabels[i] = answerTexts[i][k];
                     break;
                 }
@@ -459,9 +441,9 @@ public class FullTest extends SherlockFragmentActivity {
 
         // Answer values are indexes into scores starting at 1: value 3 adds to scores[2]. The
         // values 0 and -1 mean unanswered and are skipped.
-        for (int i = 0; i < correctAnswers.length; i++) {
-            if (correctAnswers[i] != 0 && correctAnswers[i] != -1)
-                scores[correctAnswers[i] - 1]++;
+        for (int i = 0; i < savedAnswers.length; i++) {
+            if (savedAnswers[i] != 0 && savedAnswers[i] != -1)
+                scores[savedAnswers[i] - 1]++;
         }
 
         questionList = (ListView) findViewById(R.id.list);
@@ -475,16 +457,11 @@ public class FullTest extends SherlockFragmentActivity {
         questionList
                 .setOnItemClickListener(new QuestionClickListener(this));
 
-        // question ad
-        float sp = getResources().getDisplayMetrics().density;
-        int sx = (int) (320 * sp);
-        int sy = (int) (52 * sp);
-
         // Counts the nonzero stored answers. This decides whether a reset dialog appears and which
         // one.
         int completion = 0;
-        for (int i = 0; i < correctAnswers.length; i++) {
-            if (correctAnswers[i] != 0) {
+        for (int i = 0; i < savedAnswers.length; i++) {
+            if (savedAnswers[i] != 0) {
                 completion++;
             }
         }
@@ -609,7 +586,7 @@ public class FullTest extends SherlockFragmentActivity {
             case 0:
 
                 // Result
-                showResult(selectedIndex);
+                showResult(doneFlag);
                 break;
 
             default:
@@ -640,8 +617,8 @@ public class FullTest extends SherlockFragmentActivity {
      * Position of the first unanswered question, or -1 when every question is answered.
      */
     int firstUnanswered() {
-        for (int i = 0; i < correctAnswers.length; i++) {
-            if (correctAnswers[i] == 0)
+        for (int i = 0; i < savedAnswers.length; i++) {
+            if (savedAnswers[i] == 0)
                 return i;
         }
         return -1;
@@ -679,24 +656,24 @@ public class FullTest extends SherlockFragmentActivity {
 
         public void onClick(DialogInterface dialog, int which) {
             FullTest a = activity;
-            a.correctAnswers[row] = a.answerValues[row][which];
+            a.savedAnswers[row] = a.answerValues[row][which];
             a.answerLabels[row] = a.answerTexts[row][which];
             ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
             // Stored under the question's number in the bank, not its position on this page.
-            a.resultStore.saveAnswer(a.questionOrder[row], a.correctAnswers[row]);
+            a.resultStore.saveAnswer(a.questionOrder[row], a.savedAnswers[row]);
 
             // Counted again from scratch, so a changed answer is not counted twice.
             for (int i = 0; i < a.scores.length; i++) {
                 a.scores[i] = 0;
             }
-            for (int i = 0; i < a.correctAnswers.length; i++) {
-                if (a.correctAnswers[i] != 0 && a.correctAnswers[i] != -1)
-                    a.scores[a.correctAnswers[i] - 1]++;
+            for (int i = 0; i < a.savedAnswers.length; i++) {
+                if (a.savedAnswers[i] != 0 && a.savedAnswers[i] != -1)
+                    a.scores[a.savedAnswers[i] - 1]++;
             }
 
             int next = a.firstUnanswered();
-            if (next == -1 && a.selectedIndex == 0) {
-                a.selectedIndex = 1;
+            if (next == -1 && a.doneFlag == 0) {
+                a.doneFlag = 1;
                 a.showResult(1);
             } else if (next != -1) {
                 a.showQuestionPicker(list, next);
@@ -720,7 +697,7 @@ public class FullTest extends SherlockFragmentActivity {
             if (next != -1) {
                 activity.showQuestionPicker(activity.questionList, next);
             } else {
-                activity.selectedIndex = 1;
+                activity.doneFlag = 1;
                 activity.showResult(1);
             }
         }

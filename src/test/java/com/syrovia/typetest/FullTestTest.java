@@ -81,7 +81,7 @@ public class FullTestTest {
         assertEquals("Question " + (test.questionOrder[0] + 1), title.getText().toString());
 
         shadowOf(latest()).clickOnItem(1);
-        assertEquals(test.answerValues[0][1], test.correctAnswers[0]);
+        assertEquals(test.answerValues[0][1], test.savedAnswers[0]);
         assertEquals(test.answerTexts[0][1], test.questionList.getAdapter().getItem(0));
         assertEquals(test.answerValues[0][1],
                 new AnswerStore(test).getAnswer(test.questionOrder[0]));
@@ -98,7 +98,7 @@ public class FullTestTest {
             for (int i = 0; i < 144; i++) {
                 answer(test, 4);
             }
-            assertEquals(1, test.selectedIndex);
+            assertEquals(1, test.doneFlag);
             String result = shadowOf(shown(1)).getMessage().toString();
             assertTrue(result, result.contains("You may be Type 4 Individualist"));
 
@@ -188,7 +188,7 @@ public class FullTestTest {
         for (int i = 0; i < 9; i++) {
             test.scores[i] = byType[typeOfIndex[i] - 1];
         }
-        test.selectedIndex = 1;
+        test.doneFlag = 1;
         MainMenuTest.select(test, 1);
         String message = shadowOf(shown(1)).getMessage().toString();
         return message.substring(message.indexOf("You may be"));
