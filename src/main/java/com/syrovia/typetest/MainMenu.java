@@ -69,10 +69,10 @@ public class MainMenu extends SherlockFragmentActivity {
                 .getInteger(R.integer.number_of_types);
         typePictures = new Drawable[MainMenu.typeCount];
 
-        // getPreferences(0) is this activity's own private file, separate from "tasks". A type in
+        // getPreferences is this activity's own private file, separate from "tasks". A type in
         // 1..typeCount found there is copied into "tasks" and reset to 0, so the copy happens only
         // once.
-        SharedPreferences mainpreferences = getPreferences(0);
+        SharedPreferences mainpreferences = getPreferences(MODE_PRIVATE);
         Integer typeNumber = mainpreferences.getInt("type", 0);
         if (typeNumber > 0 && typeNumber < typeCount + 1) {
             // copy it, immediately clear
@@ -95,11 +95,11 @@ public class MainMenu extends SherlockFragmentActivity {
 
         adView.loadAd(adRequest); // start-load a banner ad
 
-        LinearLayout Rlayout = (LinearLayout) findViewById(R.id.layout_main);
-        if (Rlayout == null) {
+        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.layout_main);
+        if (mainLayout == null) {
             Log.e("AdWhirl", "Layout is null!");
         } else {
-            String[] Type = {// main page
+            String[] entries = {// main page
                     getResources().getString(R.string.fasttest),
                     getResources().getString(R.string.normaltest),
                     getResources().getString(R.string.fulltest),
@@ -115,22 +115,19 @@ public class MainMenu extends SherlockFragmentActivity {
             list.addFooterView(footerView);
 
             // Adapter for ListView
-            list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, Type));
+            list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, entries));
 
             list.setTextFilterEnabled(true);
 
             // when you click the result list entry
             list.setOnItemClickListener(new MenuItemClickListener(this));
 
-            // question ad
-            float sp = getResources().getDisplayMetrics().density;
-            int sx = (int) (320 * sp);
-            int sy = (int) (52 * sp);
+            float density = getResources().getDisplayMetrics().density;
 
             // imageview1 lives in the footer, so it is found through the list.
             ImageView v = (ImageView) list.findViewById(R.id.imageview1);
-            v.setMaxWidth((int) (320 * sp));
-            v.setMaxHeight((int) (200 * sp));
+            v.setMaxWidth((int) (320 * density));
+            v.setMaxHeight((int) (200 * density));
 
             // load images
             TypedArray imgs = getResources().obtainTypedArray(R.array.types_pic_main);
@@ -230,7 +227,7 @@ public class MainMenu extends SherlockFragmentActivity {
                 if (getResources().getBoolean(R.bool.enableSC))
                     arrayList.add(getResources().getString(R.string.chineseS));
 
-                String[] options = (String[]) arrayList.toArray(new String[arrayList.size()]);
+                String[] options = arrayList.toArray(new String[arrayList.size()]);
 
                 ArrayAdapter<String> madapter = new ArrayAdapter<String>(MainMenu.this,
                         R.layout.menu_items, options);

@@ -55,21 +55,21 @@ public class TypePieChart {
 				in.close();
 			}
 			// Get the data from data set
-			IntList parsedxmlDataSet=xmlhandler.getIntList();
+			IntList typeCounts=xmlhandler.getIntList();
 			// set color of each category
 			// If add any more categories, give it a color
-			int[] colors = new int[] { Color.BLACK, Color.BLUE, Color.CYAN, Color.GRAY, Color.GREEN, Color.LTGRAY, Color.MAGENTA,-12303292,Color.YELLOW ,Color.CYAN, Color.GRAY, Color.GREEN, Color.LTGRAY, Color.MAGENTA,-12303292,Color.YELLOW};
+			int[] colors = new int[] { Color.BLACK, Color.BLUE, Color.CYAN, Color.GRAY, Color.GREEN, Color.LTGRAY, Color.MAGENTA,Color.DKGRAY,Color.YELLOW ,Color.CYAN, Color.GRAY, Color.GREEN, Color.LTGRAY, Color.MAGENTA,Color.DKGRAY,Color.YELLOW};
 			// Setting the renderer
 			// One renderer per slice: the dataset always has MainMenu.typeCount slices.
 			DefaultRenderer renderer = buildCategoryRenderer(colors, MainMenu.typeCount);
 
 			// Get total amount of data in the pie chart
-			Integer total = parsedxmlDataSet.sum();
+			Integer total = typeCounts.sum();
 			// Title for TYPE Pie chart
 			String type_pie_chart_title = total + " People submitted the full test result";
 			// Create and start displaying the pie chart
 			return ChartFactory.getPieChartIntent(context,
-					buildCategoryDataset("Number of people", parsedxmlDataSet.toDoubleArray()), renderer, type_pie_chart_title);		
+					buildCategoryDataset("Number of people", typeCounts.toDoubleArray()), renderer, type_pie_chart_title);		
 			// Catch the error if any 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -88,7 +88,7 @@ public class TypePieChart {
 		// Add the count of each category
 		for (int i=0;i<values.length;i++) {
 			// Slice i is labelled typeTitle[i], so the string array order must match the order
-			// addtype received counts.
+			// of the counts the server sent.
 			series.add(typeTitle[i],  values[i]); 
 		}
 		return series;
