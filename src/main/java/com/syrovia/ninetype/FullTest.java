@@ -40,6 +40,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreProtocolPNames;
 
 public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInterface {
 	
@@ -49,13 +50,13 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
 	private Integer[] type = new Integer[9];
 	private Integer[] rnd;
 	private Integer[][] answer_num;
-	private AnswerStore dh;
+	private AnswerStore answerStore;
 	private ListView lw;
 	private int doneflag = 0;
-	private static final int MENU_Count = Menu.FIRST;
-	private static final int MENU_Reset = Menu.FIRST + 1;
-	private static final int MENU_Quit = Menu.FIRST + 2;
-	private String aaa;
+	private static final int MENU_RESULT = Menu.FIRST;
+	private static final int MENU_RESET = Menu.FIRST + 1;
+	private static final int MENU_BACK = Menu.FIRST + 2;
+	private String localeName;
 	private String deviceId;
 	
 	String title="";
@@ -66,13 +67,13 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
 	
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences prefsA = getSharedPreferences("tasks", 0);
+        SharedPreferences prefsA = getSharedPreferences("tasks", MODE_PRIVATE);
         // On first run the default is a serialized empty list, so deserialization always gets
         // valid input.
         names = (ArrayList<String>) SerializationUtil.deserialize(prefsA.getString("names", SerializationUtil.serialize(new ArrayList<String>())));
         types = (ArrayList<String>) SerializationUtil.deserialize(prefsA.getString("types", SerializationUtil.serialize(new ArrayList<String>())));
         test = (ArrayList<String>) SerializationUtil.deserialize(prefsA.getString("test", SerializationUtil.serialize(new ArrayList<String>())));
-        aaa = getResources().getConfiguration().locale.toString();
+        localeName = getResources().getConfiguration().locale.toString();
 
         TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -88,7 +89,7 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         deviceId = deviceUuid.toString();
         
-        dh = new AnswerStore(this);
+        answerStore = new AnswerStore(this);
         
         Integer[] rndmax = new Integer[getResources().getStringArray(R.array.Answer_a).length];
         // The launching intent must carry "typenumber", and it must not exceed the number of
@@ -113,7 +114,7 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
         	answer[x][1] = getResources().getStringArray(R.array.Answer_b)[rnd[x]];
         	answer_num[x][0] = getResources().getIntArray(R.array.Answer_a_num)[rnd[x]];
         	answer_num[x][1] = getResources().getIntArray(R.array.Answer_b_num)[rnd[x]];
-        	user_answer[x] = dh.getAnswer(rnd[x]);
+        	user_answer[x] = answerStore.getAnswer(rnd[x]);
         	if(user_answer[x]==answer_num[x][0]){
         		question[x] = answer[x][0];
         	}
@@ -140,8 +141,8 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
         setListAdapter(new ArrayAdapter<String>(this,
                 R.layout.simple_list_item_1, question));
 
-        ListView textFilterEnabled = getListView();
-        textFilterEnabled.setTextFilterEnabled(true);
+        ListView listView = getListView();
+        listView.setTextFilterEnabled(true);
         
         lw = getListView();
         
@@ -184,10 +185,10 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
 	                .setPositiveButton(getString(R.string.reset),
 	                    new DialogInterface.OnClickListener() {
 	                        public void onClick(DialogInterface dialog, int whichButton) {
-	                        	dh.clear();
+	                        	answerStore.clear();
 	        	        		// A reset clears all stored answers and writes -1 as the saved
 	        	        		// "type".
-	        	        		SharedPreferences prefs = getSharedPreferences("tasks", 0);
+	        	        		SharedPreferences prefs = getSharedPreferences("tasks", MODE_PRIVATE);
 	        	        		SharedPreferences.Editor editor = prefs.edit();
 	        	        		editor.putInt("type", -1);
 	        	        		editor.commit();
@@ -208,8 +209,8 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
 	                .setPositiveButton(getString(R.string.reset),
 	                    new DialogInterface.OnClickListener() {
 	                        public void onClick(DialogInterface dialog, int whichButton) {
-	                        	dh.clear();
-	        	        		SharedPreferences prefs = getSharedPreferences("tasks", 0);
+	                        	answerStore.clear();
+	        	        		SharedPreferences prefs = getSharedPreferences("tasks", MODE_PRIVATE);
 	        	        		SharedPreferences.Editor editor = prefs.edit();
 	        	        		editor.putInt("type", -1);
 	        	        		editor.commit();
@@ -255,7 +256,7 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
                 setListAdapter(getListAdapter());
                 // Answers are keyed by the original item index rnd[position], not by the list
                 // position. This lets shuffled runs share stored answers.
-                dh.saveAnswer(rnd[position],user_answer[position]);
+                answerStore.saveAnswer(rnd[position],user_answer[position]);
             	// Counters are rebuilt from all answers rather than adjusted, so changing an
             	// earlier answer cannot double count.
             	for (int x = 0; x < 9; x++){
@@ -296,9 +297,9 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
     
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-	    menu.add(0, MENU_Count, 0, getString(R.string.result));
-	    menu.add(0, MENU_Reset, 0, getString(R.string.reset));
-	    menu.add(0, MENU_Quit, 0, getString(R.string.back));
+	    menu.add(0, MENU_RESULT, 0, getString(R.string.result));
+	    menu.add(0, MENU_RESET, 0, getString(R.string.reset));
+	    menu.add(0, MENU_BACK, 0, getString(R.string.back));
 	    return super.onCreateOptionsMenu(menu);
     }
 
@@ -306,19 +307,19 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
     public boolean onOptionsItemSelected(MenuItem item) {
     	switch(item.getItemId()) 
     	{
-    	case MENU_Count:
+    	case MENU_RESULT:
     		openOptionsDialog(doneflag);
     		break;
-    	case MENU_Reset:
-	        dh.clear();
-	        SharedPreferences prefs = getSharedPreferences("tasks", 0);
+    	case MENU_RESET:
+	        answerStore.clear();
+	        SharedPreferences prefs = getSharedPreferences("tasks", MODE_PRIVATE);
     		SharedPreferences.Editor editor = prefs.edit();
     		editor.putInt("type", -1);
     		editor.commit();
 	    	finish();
     		TransitionCompat.overrideTransition(this, R.anim.push_right_in, R.anim.push_right_out);
     		break;
-    	case MENU_Quit:
+    	case MENU_BACK:
 	    	finish();
     		TransitionCompat.overrideTransition(this, R.anim.push_right_in, R.anim.push_right_out);
     		break;
@@ -382,18 +383,18 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
 	        s1 += getString(R.string.imay)+getResources().getStringArray(R.array.Type)[finaltype-1];
 	        if (wing!=0) s1 += "\n"+getString(R.string.wing)+getResources().getStringArray(R.array.Type)[wing-1];
 	        final String s2 = s1;
-	        SharedPreferences prefs = getSharedPreferences("tasks", 0);
+	        SharedPreferences prefs = getSharedPreferences("tasks", MODE_PRIVATE);
     		SharedPreferences.Editor editor = prefs.edit();
     		// The saved "type" holds the result number 1..9.
     		editor.putInt("type", finaltype);
     		editor.commit();
 	        
-    		final Integer integer=wing;
+    		final Integer finalWing=wing;
         	// The network post runs off the UI thread. The payload looks like "4w5", or "4w0" when
         	// there is no wing.
         	Thread thread = new Thread() {
         		public void run() {
-        			httppost(finaltype.toString()+"w"+integer.toString(),getIntent().getExtras().getInt("typenumber"),deviceId,aaa);
+        			httppost(finaltype.toString()+"w"+finalWing.toString(),getIntent().getExtras().getInt("typenumber"),deviceId,localeName);
         		}
         	};
         	thread.start();
@@ -431,7 +432,7 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
         	public void onClick(DialogInterface dialog, int whichButton) {
         	  Editable value = input.getText();
         	  try {
-        		  addTask(value.toString(),finaltype.toString()+"w"+integer.toString(),String.valueOf(getIntent().getExtras().getInt("typenumber")));
+        		  addTask(value.toString(),finaltype.toString()+"w"+finalWing.toString(),String.valueOf(getIntent().getExtras().getInt("typenumber")));
         	  } catch (IOException e) {
   			  }
         	  }
@@ -540,7 +541,7 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
         	httppost.setEntity(new UrlEncodedFormEntity(nvps,"UTF-8"));
         	// Turns off the Expect: 100-continue handshake, so the form body is sent with the
         	// request headers.
-        	httppost.getParams().setBooleanParameter("http.protocol.expect-continue", false);
+        	httppost.getParams().setBooleanParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE, false);
         	
         	// Execute HTTP Post Request
             httpclient.execute(httppost);
@@ -573,7 +574,7 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
 		types.add(type);
 		FullTest.this.test.add(test);
 
-		SharedPreferences prefs = getSharedPreferences("tasks", 0);
+		SharedPreferences prefs = getSharedPreferences("tasks", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
 		editor.putString("names", SerializationUtil.serialize(names));
@@ -583,7 +584,7 @@ public class FullTest extends ListActivity implements AdWhirlLayout.AdWhirlInter
 	}
 	
 	public void clearTask() {
-		SharedPreferences prefs = getSharedPreferences("tasks", 0);
+		SharedPreferences prefs = getSharedPreferences("tasks", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
 		editor.putString("names", "");

@@ -42,7 +42,7 @@ public class MainMenu extends ListActivity implements AdWhirlLayout.AdWhirlInter
 	  protected static final int MENU_ABOUT = 1;
 	  protected static final int MENU_LANGUAGE = 2;
 	  protected static final int MENU_STAT = 3;
-	  protected static final int MENU_Quit = 4;
+	  protected static final int MENU_QUIT = 4;
 	  protected static final int MENU_RECORD = 5;
 	  private Drawable typepic[] = new Drawable[9];
 	  // Set in onDestroy, read on the UI thread by the statistics worker's result.
@@ -143,7 +143,7 @@ public class MainMenu extends ListActivity implements AdWhirlLayout.AdWhirlInter
 	    		Intent newIntent = new Intent(MainMenu.this, FullTest.class);
 	    		newIntent.putExtra("typenumber", 20);
 		        startActivity(newIntent);
-		        if(Build.VERSION.SDK_INT > 4)
+		        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT)
 		        {
 		        	TransitionCompat.overrideTransition(MainMenu.this, R.anim.push_left_in, R.anim.push_left_out);
 		        }
@@ -172,15 +172,15 @@ public class MainMenu extends ListActivity implements AdWhirlLayout.AdWhirlInter
 	        super.onResume();
 	        // Final so the click listener can capture it; -1 means nothing stored, and only 1..9
 	        // show the picture.
-	        final Integer restoredText;
+	        final Integer restoredType;
 	        SharedPreferences prefsA = getSharedPreferences("tasks", MODE_PRIVATE);
-	        restoredText = prefsA.getInt("type", -1);
+	        restoredType = prefsA.getInt("type", -1);
 	        
 	        ImageView iv = (ImageView) findViewById(R.id.imageview1);
-	        if(restoredText > 0 && restoredText<10){
+	        if(restoredType > 0 && restoredType<10){
 	        
 	        // Maps type 1..9 to index 0..8, e.g. type 4 uses typepic[3].
-	        iv.setImageDrawable(typepic[restoredText-1]);
+	        iv.setImageDrawable(typepic[restoredType-1]);
 	        iv.setVisibility(View.VISIBLE);
             
             iv.setOnClickListener(new View.OnClickListener() {
@@ -188,7 +188,7 @@ public class MainMenu extends ListActivity implements AdWhirlLayout.AdWhirlInter
 				@Override
 				public void onClick(View v) {
 					Intent newIntent = new Intent(MainMenu.this, TypeDisplay.class);
-	        		newIntent.putExtra("typenumber", restoredText);
+	        		newIntent.putExtra("typenumber", restoredType);
 	        		startActivityForResult(newIntent,1);
 	        		TransitionCompat.overrideTransition(MainMenu.this, R.anim.zoom_enter, R.anim.zoom_exit);
 				}
@@ -204,7 +204,7 @@ public class MainMenu extends ListActivity implements AdWhirlLayout.AdWhirlInter
 		        menu.add(0, MENU_STAT, 0, R.string.stat);
 		        menu.add(0, MENU_LANGUAGE, 0, R.string.language);
 		        menu.add(0, MENU_ABOUT, 0, R.string.about);
-		        menu.add(0, MENU_Quit, 0, R.string.quit);
+		        menu.add(0, MENU_QUIT, 0, R.string.quit);
 		        menu.add(0, MENU_RECORD, 0, R.string.record);
 		        
 		        return super.onCreateOptionsMenu(menu);
@@ -212,7 +212,7 @@ public class MainMenu extends ListActivity implements AdWhirlLayout.AdWhirlInter
 	    @Override
 	    public boolean onOptionsItemSelected(MenuItem item){
 		        switch(item.getItemId()){
-		        case MENU_Quit:
+		        case MENU_QUIT:
 		        	finish();
 		        	break;
 		        case MENU_ABOUT:
@@ -237,7 +237,7 @@ public class MainMenu extends ListActivity implements AdWhirlLayout.AdWhirlInter
 		        	// Order must match which == 0, 1, 2 in the click handler.
 		        	String[] languages = new String[]{ "English","繁體中文","简体中文" };
 		        	ArrayAdapter<CharSequence> itemsAdapter =
-		        	    new ArrayAdapter<CharSequence>(MainMenu.this, R.layout.menu_items, (CharSequence[]) languages);
+		        	    new ArrayAdapter<CharSequence>(MainMenu.this, R.layout.menu_items, languages);
 		        	
 		        	AlertDialog.Builder Alertdialog = new AlertDialog.Builder(this).setAdapter(itemsAdapter, new DialogInterface.OnClickListener(){
 

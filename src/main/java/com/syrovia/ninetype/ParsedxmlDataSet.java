@@ -15,20 +15,19 @@ public class ParsedxmlDataSet {
 	{
 		int j;
 		j = 0;			
-		double[] parking = new double[9];
-		for(Integer name: typereport)
+		double[] counts = new double[9];
+		for(Integer count: typereport)
 		{
-			Integer a = name;
-			parking[j] = a.intValue();
+			counts[j] = count.intValue();
 			j = j+1;
 		}
-		return parking;
+		return counts;
 	}
 	public Integer gettotal(){
 		Integer sum = 0;			
-		for(Integer name: typereport)
+		for(Integer count: typereport)
 		{
-			sum = sum+name;
+			sum = sum+count;
 		}
 		return sum;
 	}

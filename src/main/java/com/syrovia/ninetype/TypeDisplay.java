@@ -28,7 +28,7 @@ import java.util.HashSet;
  * Shows the picture and description for one type, chosen by the "typenumber" extra.
  */
 public class TypeDisplay extends Activity implements AdWhirlLayout.AdWhirlInterface{
-	protected static final int MENU_ABOUT = 1;
+	protected static final int MENU_OTHER_TYPES = 1;
 	private Drawable typepic[] = new Drawable[9];
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class TypeDisplay extends Activity implements AdWhirlLayout.AdWhirlInterf
 	    public boolean onCreateOptionsMenu(Menu menu )
 		{
 			 
-			 menu.add(0, MENU_ABOUT, 0, R.string.otype);
+			 menu.add(0, MENU_OTHER_TYPES, 0, R.string.otype);
 				return super.onCreateOptionsMenu(menu);
 		}
 	 @Override
@@ -99,10 +99,10 @@ public class TypeDisplay extends Activity implements AdWhirlLayout.AdWhirlInterf
 		{
 		 switch (item.getItemId()) 
 		 	{
-		    case MENU_ABOUT:
+		    case MENU_OTHER_TYPES:
 		    	final String[] type = getResources().getStringArray(R.array.Type);
 		        ArrayAdapter<CharSequence> itemsAdapter =
-		        	    new ArrayAdapter<CharSequence>(this, R.layout.menu_items, (CharSequence[]) type);
+		        	    new ArrayAdapter<CharSequence>(this, R.layout.menu_items, type);
 		    	// "which" indexes TypeD and typepic directly, so the Type list must share their
 		    	// order.
 		    	new AlertDialog.Builder(this).setTitle(getString(R.string.otypedes)).setAdapter(itemsAdapter, new DialogInterface.OnClickListener() {
@@ -130,11 +130,10 @@ public class TypeDisplay extends Activity implements AdWhirlLayout.AdWhirlInterf
 	@Override
 	public boolean onKeyDown(int keyCode,
 			KeyEvent event) {
-		boolean Result = false;
+		boolean result = false;
 		
-		String tfb = "title";
 		// Extras are assumed present, as onCreate already requires them.
-		String title = getIntent().getExtras().getString(tfb);
+		String title = getIntent().getExtras().getString("title");
 		String msg = getIntent().getExtras().getString("msg");
 		if((keyCode == KeyEvent.KEYCODE_BACK) && title!=null){
 			
@@ -146,16 +145,16 @@ public class TypeDisplay extends Activity implements AdWhirlLayout.AdWhirlInterf
 			// Request code 0 is matched in onActivityResult.
 			startActivityForResult(newintent,0);
 			TransitionCompat.overrideTransition(TypeDisplay.this, R.anim.zoom_enterb, 0);
-			Result = true;
+			result = true;
 		}
 		else if  ((keyCode == KeyEvent.KEYCODE_BACK)){
 			finish();
 			TransitionCompat.overrideTransition(TypeDisplay.this, R.anim.zoom_enter, R.anim.zoom_exit);
-			Result = true;
+			result = true;
 		}
 		else
-			Result = super.onKeyDown(keyCode, event);
-        return Result;
+			result = super.onKeyDown(keyCode, event);
+        return result;
 	}
 	@Override
     protected void onActivityResult(final int requestCode, int resultCode,

@@ -50,7 +50,7 @@ public class TypeDisplayTest {
     @Test
     public void otherTypesMenuShowsTheChosenType() {
         TypeDisplay screen = open(3, null);
-        shadowOf(screen).clickMenuItem(TypeDisplay.MENU_ABOUT);
+        shadowOf(screen).clickMenuItem(TypeDisplay.MENU_OTHER_TYPES);
         AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(9, types.getListView().getAdapter().getCount());
         shadowOf(types).clickOnItem(6);
