@@ -6,14 +6,12 @@ import android.database.sqlite.SQLiteDatabase;
 
 public class AnswerStore
 {
-  private Context context;
   private SQLiteDatabase database;
   
   public AnswerStore(Context context)
   {
-    this.context = context;
     // Opens the database once; the helper's onCreate runs on the very first open.
-    database = new DatabaseHelper(this.context).getWritableDatabase();
+    database = new DatabaseHelper(context).getWritableDatabase();
   }
   
   public Integer getAnswer(Integer question)

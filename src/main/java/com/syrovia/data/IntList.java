@@ -7,11 +7,11 @@ import java.util.Iterator;
 
 public class IntList
 {
-  private ArrayList values = new ArrayList();
+  private ArrayList<Integer> values = new ArrayList<Integer>();
   
   public void add(int value)
   {
-    this.values.add(Integer.valueOf(value));
+    this.values.add(value);
   }
   
   public double[] toDoubleArray()
@@ -19,11 +19,11 @@ public class IntList
     // Sized by MainMenu.typeCount, not by the list size; slots past the stored values stay 0 and
     // values past typeCount are left out.
     double[] result = new double[MainMenu.typeCount];
-    Iterator iterator = this.values.iterator();
+    Iterator<Integer> iterator = this.values.iterator();
     int i = 0;
     while (iterator.hasNext() && i < result.length)
     {
-      result[i] = ((Integer)iterator.next()).intValue();
+      result[i] = iterator.next();
       i += 1;
     }
     return result;
@@ -31,13 +31,13 @@ public class IntList
   
   public Integer size()
   {
-    return Integer.valueOf(this.values.size());
+    return this.values.size();
   }
   
   // Adds up all stored values.
   public Integer sum()
   {
-    Iterator iterator = this.values.iterator();
+    Iterator<Integer> iterator = this.values.iterator();
     Integer value;
     for (Integer total = Integer.valueOf(0);; total = Integer.valueOf(total.intValue() + value.intValue()))
     {
@@ -46,7 +46,7 @@ public class IntList
       if (!iterator.hasNext()) {
         break;
       }
-      value = (Integer)iterator.next();
+      value = iterator.next();
     }
     return value;
   }

@@ -26,7 +26,7 @@ public class ParsedxmlDataSet {
 			ret[i]=temp;
 			i++;
 		}
-		return (double[]) ret;
+		return ret;
 	}
 	// get number of entries
 	public Integer gettypesize() {
